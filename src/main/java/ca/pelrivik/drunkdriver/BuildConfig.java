@@ -1,0 +1,5 @@
+package ca.pelrivik.drunkdriver;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
