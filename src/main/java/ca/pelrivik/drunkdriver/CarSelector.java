@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 
@@ -44,9 +45,11 @@ public class CarSelector
 		// Each car gets a fifth of the screen width; on a 1280 wide screen that is 256.
 		this.slotWidth = Gdx.graphics.getWidth() / 5;
 		FreeTypeFontGenerator fontGen = new FreeTypeFontGenerator(Gdx.files.internal("data/mainfont.ttf"));
-		font = fontGen.generateFont((int)(30 * DrunkDriver.scaleFactor.x),
-				"abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>",
-				true);
+		FreeTypeFontParameter fontParameter = new FreeTypeFontParameter();
+		fontParameter.size = (int)(30 * DrunkDriver.scaleFactor.x);
+		fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>";
+		fontParameter.flip = true;
+		font = fontGen.generateFont(fontParameter);
 		fontGen.dispose();
 		Vector2 pos = Vector2.Zero;
 		this.lockPosition = new Vector2(slotWidth / 3.5f, 

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -63,9 +64,11 @@ public class GameoverScreen implements Screen
 		backgroundImage.flip(false, true);
 		backgroundImage.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		FreeTypeFontGenerator fontGen = new FreeTypeFontGenerator(Gdx.files.internal("data/mainfont.ttf"));
-		tempFont = fontGen.generateFont((int)(50 * DrunkDriver.scaleFactor.x),
-				"abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>",
-				true);
+		FreeTypeFontParameter fontParameter = new FreeTypeFontParameter();
+		fontParameter.size = (int)(50 * DrunkDriver.scaleFactor.x);
+		fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>";
+		fontParameter.flip = true;
+		tempFont = fontGen.generateFont(fontParameter);
 		fontGen.dispose();
 		spriteBatch = new SpriteBatch();
 	}

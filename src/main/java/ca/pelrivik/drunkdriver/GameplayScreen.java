@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
@@ -127,8 +128,13 @@ public class GameplayScreen implements Screen{
 		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/mainfont.ttf"));
 		// Glyphs are flipped vertically to match the flipped sprites in Image. Size follows screen
 		// width: 30 px at scale 1.
-		font = generator.generateFont((int) (30 * DrunkDriver.scaleFactor.x), "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"ï¿½`'<>", true);
-		pauseFont =  generator.generateFont((int) (50 * DrunkDriver.scaleFactor.x), "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"ï¿½`'<>", true);
+		FreeTypeFontParameter fontParameter = new FreeTypeFontParameter();
+		fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"ï¿½`'<>";
+		fontParameter.flip = true;
+		fontParameter.size = (int) (30 * DrunkDriver.scaleFactor.x);
+		font = generator.generateFont(fontParameter);
+		fontParameter.size = (int) (50 * DrunkDriver.scaleFactor.x);
+		pauseFont =  generator.generateFont(fontParameter);
 		generator.dispose();
 		
 		// This only queues the loads. The textures can be fetched once assetManager.update()

@@ -85,6 +85,10 @@ public class InputManager implements GestureDetector.GestureListener {
 	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2, Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
+
+	@Override
+	public void pinchStop() {
+	}
 	
 	public static InputManager Instance()
 	{

@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -46,7 +47,11 @@ public class TitleScreen implements Screen {
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/mainfont.ttf"));
         // Font size is 50 scaled horizontally, and only the listed characters get glyphs. The
         // final true flips the glyphs vertically.
-        font = generator.generateFont((int)(50 * DrunkDriver.scaleFactor.x), "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>", true);
+        FreeTypeFontParameter fontParameter = new FreeTypeFontParameter();
+        fontParameter.size = (int)(50 * DrunkDriver.scaleFactor.x);
+        fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>";
+        fontParameter.flip = true;
+        font = generator.generateFont(fontParameter);
         // The generator is only needed to build the font.
         generator.dispose();
 
