@@ -68,9 +68,10 @@ public class SplashScreen implements Screen {
             alpha = 1.0f;
             timer += delta;
         }
-        else if(alpha <= 0.0f)
+        else if(alpha <= 0.0f && timer >= maxTime)
         {
-            // At zero alpha the title screen replaces this one, and hide() then disposes the
+            // At zero alpha after the hold the title screen replaces this one (a first frame with
+            // a zero delta leaves alpha at 0 before the fade-in), and hide() then disposes the
             // batch.
             alpha = 0.0f;
             gameData.setScreen(new TitleScreen(gameData, camera));

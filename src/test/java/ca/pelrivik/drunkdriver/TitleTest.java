@@ -18,6 +18,9 @@ class TitleTest {
 	@Test
 	void splashFadesIntoTheTitleWhichShowsTheBanner() {
 		GameHarness h = new GameHarness();
+		when(Gdx.graphics.getDeltaTime()).thenReturn(0f); // the desktop's first frame
+		h.frames(1);
+		when(Gdx.graphics.getDeltaTime()).thenReturn(1 / 60f);
 		h.frames(150); // a second each to fade in, hold and fade out
 		assertInstanceOf(SplashScreen.class, h.screen());
 		h.load(TitleScreen.class);
