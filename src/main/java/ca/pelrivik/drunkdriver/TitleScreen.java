@@ -46,7 +46,7 @@ public class TitleScreen implements Screen {
 
         FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("data/mainfont.ttf"));
         // Font size is 50 scaled horizontally, and only the listed characters get glyphs. The
-        // final true flips the glyphs vertically.
+        // flip flag flips the glyphs vertically.
         FreeTypeFontParameter fontParameter = new FreeTypeFontParameter();
         fontParameter.size = (int)(50 * DrunkDriver.scaleFactor.x);
         fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>";
