@@ -57,6 +57,8 @@ public class LoadingScreen {
 			spriteBatch.dispose();
 		if(loadingImage != null)
 			loadingImage.Dispose();
+		// A relaunch in the same process then builds a new one.
+		instance = null;
 	}
 	
 }

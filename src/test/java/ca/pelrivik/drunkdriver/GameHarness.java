@@ -37,6 +37,7 @@ class GameHarness {
 		GL20 gl = mock(GL20.class, withSettings().stubOnly());
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1); // 0 is what a disposed texture holds
 		Answer<Void> succeeded = call -> {
 			call.<IntBuffer>getArgument(2).put(0, 1);
 			return null;

@@ -1,8 +1,10 @@
 package ca.pelrivik.drunkdriver;
 
+import static ca.pelrivik.drunkdriver.GameHarness.get;
 import static ca.pelrivik.drunkdriver.GameHarness.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.mockito.ArgumentMatchers.anyString;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
@@ -11,6 +13,7 @@ import static org.mockito.Mockito.when;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import org.junit.jupiter.api.Test;
 
 class TitleTest {
@@ -28,6 +31,11 @@ class TitleTest {
 		// A first start writes the unlock file: only the first car, no points.
 		assertEquals("1 0 0 0 0 0", save("UnlockCarData.sav"));
 		assertEquals(0, Global.UNLOCKPOINTS);
+
+		// Closing disposes the loading screen; a relaunch in this process gets a live one.
+		h.game.dispose();
+		Sprite loading = get(get(LoadingScreen.Instance(), "loadingImage"), "sprite");
+		assertNotEquals(0, loading.getTexture().getTextureObjectHandle());
 	}
 
 	@Test
