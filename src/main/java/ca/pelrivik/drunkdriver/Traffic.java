@@ -150,15 +150,16 @@ public class Traffic {
         player.colliding = false;
 
         // Update all the cars
-        for (Car currentCar : cars) {
+        for (int i = 0; i < cars.size; i++) {
+            Car currentCar = cars.get(i);
             currentCar.Update(delta);
 
-            // Recycle cars that have left the screen
+            // Cars that have left the screen release their own texture; the next one is at i again
             if (cameraPosition.x > currentCar.position.x + currentCar.carImage.GetDimension().x) {
                 currentCar.position = Vector2.Zero;
                 currentCar.moveSpeed = 0;
-                availableCars.add(currentCar);
-                cars.removeValue(currentCar, false);
+                currentCar.Dispose();
+                cars.removeIndex(i--);
             } else if (currentCar.colType.contains("Solid")) {
                 Rectangle playerRect = player.carImage.GetRect();
                 Rectangle currentCarRect = currentCar.carImage.GetRect();

@@ -9,6 +9,7 @@ import static org.mockito.Mockito.when;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import java.util.Collections;
@@ -80,10 +81,10 @@ class RulesTest {
 		Vector2 camera = new Vector2(first.peek().GetPosition().x + 200, 0);
 		for (int i = 0; i < 5; i++)
 			traffic.update(player, camera, screen, 0.001f);
-		Array<Car> available = get(traffic, "availableCars");
 		for (Car car : first) {
 			assertFalse(cars.contains(car, true));
-			assertTrue(available.contains(car, true));
+			Sprite sprite = get(car.carImage, "sprite");
+			assertEquals(0, sprite.getTexture().getTextureObjectHandle()); // its own texture is freed
 		}
 		for (Car car : cars)
 			assertTrue(car.GetPosition().x + car.carImage.GetDimension().x >= camera.x);
