@@ -303,5 +303,6 @@ public class TutorialScreen implements Screen {
    @Override
    public void dispose() {
       spriteBatch.dispose();
+      assetManager.dispose();
    }
 }

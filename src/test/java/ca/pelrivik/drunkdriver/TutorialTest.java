@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.assets.AssetManager;
 import org.junit.jupiter.api.Test;
 
 class TutorialTest {
@@ -32,6 +33,7 @@ class TutorialTest {
 		open();
 		touchAfterASecond(730);
 		assertInstanceOf(TitleScreen.class, h.screen());
+		assertEquals(0, GameHarness.<AssetManager>get(screen, "assetManager").getLoadedAssets());
 		open();
 		touchAfterASecond(830);
 		assertEquals(2, slide());
