@@ -283,11 +283,13 @@ public class CarSelector
 	}
 	
 	/**
-	 * Writes the same format the constructor reads, and only if the file already exists. This
-	 * requires a CarSelector to have been built, since only the constructor sets ISUNLOCKED.
+	 * Writes the same format the constructor reads, and only if the file already exists. Before a
+	 * CarSelector has been built, ISUNLOCKED is unset and there is nothing to write.
 	 */
 	public static void OnExit()
 	{
+		if(ISUNLOCKED == null)
+			return;
 		FileHandle fHandle = Gdx.files.local("UnlockCarData.sav");
 		String unlockCarConfig = "";
 		for(Boolean bool : ISUNLOCKED)

@@ -321,11 +321,17 @@ public class GameplayScreen implements Screen{
 	@Override
 	public void dispose() {
 		assetManager.dispose();
-		traffic.dispose();
-		road.dispose();
-		player.Dispose();
-		cop.Dispose();
+		// Traffic, road, player and cop are built only once the assets have loaded.
+		if (assetsLoaded)
+		{
+			traffic.dispose();
+			road.dispose();
+			player.Dispose();
+			cop.Dispose();
+		}
 		spriteBatch.dispose();
+		font.dispose();
+		pauseFont.dispose();
 	}
 	
 	private void Update (float delta)

@@ -72,7 +72,7 @@ public class SplashScreen implements Screen {
         {
             // At zero alpha after the hold the title screen replaces this one (a first frame with
             // a zero delta leaves alpha at 0 before the fade-in), and hide() then disposes the
-            // batch.
+            // batch and the image.
             alpha = 0.0f;
             gameData.setScreen(new TitleScreen(gameData, camera));
         }
@@ -106,5 +106,6 @@ public class SplashScreen implements Screen {
     @Override
     public void dispose() {
         spriteBatch.dispose();
+        splashImage.Dispose();
     }
 }

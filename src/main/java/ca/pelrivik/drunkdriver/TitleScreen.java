@@ -157,9 +157,13 @@ public class TitleScreen implements Screen {
     @Override
     public void dispose() {
         assetManager.dispose();
-        backgroundImage.Dispose();
+        // Both are built only once the assets have loaded.
+        if(backgroundImage != null)
+            backgroundImage.Dispose();
         spriteBatch.dispose();
-        carSelector.Dispose();
+        if(carSelector != null)
+            carSelector.Dispose();
+        font.dispose();
     }
 
     /**
