@@ -128,16 +128,16 @@ public class CarSelector
 			}
 
 		});
-		// Null textures are skipped and index2 only advances on adds, so cars pack left to right
+		// Null textures are skipped and carIndex only advances on adds, so cars pack left to right
 		// without gaps.
-		int index2 = 0;
+		int carIndex = 0;
 		Vector2 initPos = new Vector2(0, 0);
 		for(Texture tex : cars)
 		{
 			if(tex != null)
 			{
 				this.cars.add(new Image(tex));
-				this.cars.get(index2++).SetPosition(initPos);
+				this.cars.get(carIndex++).SetPosition(initPos);
 				initPos.x += slotWidth;
 			}
 		}

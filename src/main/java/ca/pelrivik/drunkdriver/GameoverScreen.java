@@ -18,7 +18,7 @@ public class GameoverScreen implements Screen
 {
 	DrunkDriver gameData;
 	Sprite backgroundImage;
-	BitmapFont tempFont;
+	BitmapFont font;
 	SpriteBatch spriteBatch;
 	OrthographicCamera camera;
 	int imageToShow;
@@ -68,7 +68,7 @@ public class GameoverScreen implements Screen
 		fontParameter.size = (int)(50 * DrunkDriver.scaleFactor.x);
 		fontParameter.characters = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789][_!$%#@|\\/?-+=()*&.;,{}:\"\u00ef\u00bf\u00bd`'<>";
 		fontParameter.flip = true;
-		tempFont = fontGen.generateFont(fontParameter);
+		font = fontGen.generateFont(fontParameter);
 		fontGen.dispose();
 		spriteBatch = new SpriteBatch();
 	}
@@ -85,9 +85,9 @@ public class GameoverScreen implements Screen
 		spriteBatch.begin();
 		//Render Objects
 		backgroundImage.draw(spriteBatch);
-		tempFont.draw(spriteBatch, "Time: " + String.valueOf((Global.SCORE)), 10, Gdx.graphics.getHeight() / 5);
-		tempFont.draw(spriteBatch, "Best Time: " + String.valueOf((Global.HIGHSCORE)), 10, Gdx.graphics.getHeight() / 5 + (50 * DrunkDriver.scaleFactor.y));
-		tempFont.draw(spriteBatch, String.valueOf(Global.UNLOCKPOINTS), 68 * DrunkDriver.scaleFactor.x,
+		font.draw(spriteBatch, "Time: " + String.valueOf((Global.SCORE)), 10, Gdx.graphics.getHeight() / 5);
+		font.draw(spriteBatch, "Best Time: " + String.valueOf((Global.HIGHSCORE)), 10, Gdx.graphics.getHeight() / 5 + (50 * DrunkDriver.scaleFactor.y));
+		font.draw(spriteBatch, String.valueOf(Global.UNLOCKPOINTS), 68 * DrunkDriver.scaleFactor.x,
 				678 * DrunkDriver.scaleFactor.y);
 		spriteBatch.end();
 		// Input is handled last, after end(). A screen change here disposes this screen through
@@ -129,7 +129,7 @@ public class GameoverScreen implements Screen
 	@Override
 	public void dispose() 
 	{
-		tempFont.dispose();
+		font.dispose();
 		backgroundImage.getTexture().dispose();
 		spriteBatch.dispose();
 	}

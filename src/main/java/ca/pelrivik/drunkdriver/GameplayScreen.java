@@ -178,13 +178,13 @@ public class GameplayScreen implements Screen{
 		healthBar = new TextureRegion(assetManager.get("data/healthbar.png", Texture.class));
 		tList.removeValue("data/healthbar.png", false);
 
-		Array<Texture> textureList = new Array<Texture>();
+		Array<Texture> trafficTextures = new Array<Texture>();
 		for (String item : tList) 
 		{
-			textureList.add(assetManager.get(item, Texture.class));
+			trafficTextures.add(assetManager.get(item, Texture.class));
 		}
 		
-		traffic = new Traffic(screenDimensions, (int)player.GetPosition().y, textureList);
+		traffic = new Traffic(screenDimensions, (int)player.GetPosition().y, trafficTextures);
 		
 		siren = assetManager.get("data/siren.mp3", Music.class);
 		siren.setVolume(0.5f);

@@ -76,16 +76,16 @@ public void update(Vector2 cameraPosition) {
  */
 public void render(SpriteBatch spriteBatch, Vector2 cameraPosition, Vector2 screenDimensions) {
     // Render each image that starts before the right edge of the screen
-    for (Image images : images) {
+    for (Image image : images) {
         // Images that start past the right edge of the screen are skipped.
-        if (images.GetPosition().x < cameraPosition.x + screenDimensions.x)
-            images.Render(spriteBatch);
+        if (image.GetPosition().x < cameraPosition.x + screenDimensions.x)
+            image.Render(spriteBatch);
     }
 }
 
 public void dispose() {
-    for (Image images: images)
-        images.Dispose();
+    for (Image image: images)
+        image.Dispose();
 }
 
 }
