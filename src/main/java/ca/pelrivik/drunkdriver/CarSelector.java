@@ -51,7 +51,6 @@ public class CarSelector
 		fontParameter.flip = true;
 		font = fontGen.generateFont(fontParameter);
 		fontGen.dispose();
-		Vector2 pos = Vector2.Zero;
 		this.lockPosition = new Vector2(slotWidth / 3.5f, 
 				(Gdx.graphics.getHeight() / 4));
 		this.prevCarSelected = 1;

@@ -85,8 +85,8 @@ public class GameoverScreen implements Screen
 		spriteBatch.begin();
 		//Render Objects
 		backgroundImage.draw(spriteBatch);
-		font.draw(spriteBatch, "Time: " + String.valueOf((Global.SCORE)), 10, Gdx.graphics.getHeight() / 5);
-		font.draw(spriteBatch, "Best Time: " + String.valueOf((Global.HIGHSCORE)), 10, Gdx.graphics.getHeight() / 5 + (50 * DrunkDriver.scaleFactor.y));
+		font.draw(spriteBatch, "Time: " + String.valueOf(Global.SCORE), 10, Gdx.graphics.getHeight() / 5);
+		font.draw(spriteBatch, "Best Time: " + String.valueOf(Global.HIGHSCORE), 10, Gdx.graphics.getHeight() / 5 + (50 * DrunkDriver.scaleFactor.y));
 		font.draw(spriteBatch, String.valueOf(Global.UNLOCKPOINTS), 68 * DrunkDriver.scaleFactor.x,
 				678 * DrunkDriver.scaleFactor.y);
 		spriteBatch.end();

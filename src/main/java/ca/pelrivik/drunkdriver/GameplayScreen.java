@@ -365,7 +365,7 @@ public class GameplayScreen implements Screen{
 					player.health += 0.05f;
 				}
 				//Increment the score by one every second
-				if ((int )timer >= 1)
+				if (timer >= 1)
 				{
 					// timer is reset to zero rather than reduced by one, so time past the full
 					// second is dropped.

@@ -136,7 +136,6 @@ public class Traffic {
 
         // Allow one more solid car every 10 seconds, up to 3
         seconds += delta;
-        // Every 10 seconds one more solid car per section is allowed, up to 3.
         if(seconds >= 10) {
             seconds = 0;
             maxSolidCars++;

@@ -82,8 +82,7 @@ public class TutorialScreen implements Screen {
       // create the slides
       slides = new Array<Image>();
       //track screen inputs
-      GestureDetector gd = new GestureDetector(InputManager.Instance());
-      Gdx.input.setInputProcessor(gd);
+      Gdx.input.setInputProcessor(new GestureDetector(InputManager.Instance()));
 
       assetManager = new AssetManager();
       assetsLoaded = false;
@@ -134,7 +133,7 @@ public class TutorialScreen implements Screen {
 
       // Cases are one-based slide numbers, matching slideEventNumbers; a slide advances only when
       // its event's goal is met.
-      switch ((int) currentSlide + 1) {
+      switch (currentSlide + 1) {
          case 2:
             InputManager.Instance().Update();
             if (InputManager.Instance().InputLeft() == true) {
